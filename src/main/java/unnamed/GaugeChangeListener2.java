@@ -1,0 +1,10 @@
+package unnamed;
+
+import org.cynobex.ui.view.GaugeBar;
+
+/**
+ * Called on every progress change. userAction mirrors SeekBar's fromUser flag.
+ */
+public interface GaugeChangeListener2 {
+    public void onGaugeChanged(GaugeBar sender, int newValue, boolean userAction);
+}

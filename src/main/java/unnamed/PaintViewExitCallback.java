@@ -1,0 +1,20 @@
+package unnamed;
+
+import org.cynobex.main.PaintViewActivity;
+
+public class PaintViewExitCallback implements ResultCallback {
+
+	final PaintViewActivity activity;
+	
+	public PaintViewExitCallback(PaintViewActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResult(Object param) {
+		// The editor frame is closed before the activity finishes.
+		ImageEditor.getInstance().closeFrame();
+		activity.finish();
+	}
+
+}

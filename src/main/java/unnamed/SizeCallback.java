@@ -1,0 +1,24 @@
+package unnamed;
+
+import org.cynobex.main.PaintEditActivity;
+
+class SizeCallback implements ResultCallback {
+	final SizeClickListener parent;
+	
+	SizeCallback(SizeClickListener parent) {
+		this.parent = parent;
+	}
+	
+	/**
+	 * Sets the chosen zoom, then refreshes so the view redraws at the new level.
+	 */
+	public void applySize(Integer newSize) {					
+		PaintEditActivity.getPaintView(parent.activity).getZoomState().setZoom(newSize.intValue());
+		PaintEditActivity.getPaintView(parent.activity).refresh();
+	}
+	
+	@Override
+	public void onResult(Object param) {
+		applySize((Integer) param);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Receives progress updates and the completion of a background task.
+ */
+public interface TaskCompletionListener2 extends TaskProgressListener {
+	/**
+	 * Called when the task's work has completed without cancellation.
+	 */
+	void onTaskFinished (BackgroundTask task);
+}
