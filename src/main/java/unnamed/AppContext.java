@@ -69,6 +69,13 @@ public class AppContext {
 		return metrics.heightPixels;
 	}		
 	
+	/**
+	 * Density-independent pixels to screen pixels, rounded: 10 dp at 1.5 density gives 15.
+	 */
+	public static int dpToPx(int dp) {
+		return Math.round(dp * metrics.density);
+	}
+	
 	public static float getDensity() {
 		// Returns the dpi value, not a scale factor.
 		return metrics.densityDpi;

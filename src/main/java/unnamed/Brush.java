@@ -10,7 +10,7 @@ import java.util.Vector;
 public class Brush {
 
 	/**
-	 * Created lazily by addListener. Holds BrushChangeListenerType elements with no duplicates.
+	 * Created lazily by addBrushChangeListener. Holds BrushChangeListenerType elements with no duplicates.
 	 */
 	private Vector listeners;
 	/**
@@ -130,7 +130,7 @@ public class Brush {
 		}
 	}
 
-	public void addListener(BrushChangeListenerType l) {
+	public void addBrushChangeListener(BrushChangeListenerType l) {
 		if (listeners == null) listeners = new Vector();
 		if (!listeners.contains(l)) {
 			listeners.addElement(l);

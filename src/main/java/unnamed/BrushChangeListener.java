@@ -13,7 +13,7 @@ public class BrushChangeListener implements BrushChangeListenerType {
 	}
 	
 	@Override
-	public void onChanged(Brush brush) { 
+	public void onBrushChanged(Brush brush) { 
 		PaintEditActivity.refreshColorTint(activity);
 	}
 }

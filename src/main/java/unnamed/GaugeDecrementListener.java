@@ -16,6 +16,6 @@ public class GaugeDecrementListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        gauge.increment();
+        gauge.decrement();
     }
 }

@@ -16,6 +16,6 @@ public class GaugeIncrementListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        gauge.decrement();
+        gauge.increment();
     }
 }

@@ -43,8 +43,8 @@ public class ImageFormatDialog extends Dialog {
         dialog.show();
     }
 
-    public int getSelectedFormat() {
-        return formatController.getQuality();
+    public int getRotation() {
+        return formatController.getRotation();
     }
 
     public void setBitmap(Bitmap bitmap) {
@@ -59,6 +59,6 @@ public class ImageFormatDialog extends Dialog {
     }
 
     public int getQuality() {
-        return formatController.getRotation();
+        return formatController.getQuality();
     }
 }

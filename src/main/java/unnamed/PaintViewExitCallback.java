@@ -13,7 +13,7 @@ public class PaintViewExitCallback implements ResultCallback {
 	@Override
 	public void onResult(Object param) {
 		// The editor frame is closed before the activity finishes.
-		ImageEditor.getInstance().closeFrame();
+		ImageEditor.getInstance().hasFrame();
 		activity.finish();
 	}
 

@@ -15,7 +15,7 @@ public class RedoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Redraws only when redo reports a change.
 		if (activity.getDocument().redo()) {
-			PaintEditActivity.getPaintView(activity).refresh();
+			PaintEditActivity.getPaintView(activity).redrawAll();
 		}	
 	}
 }

@@ -12,7 +12,7 @@ class ShareResultCallback implements ResultCallback {
 
     public void onResult(ImageFormatDialog result) {
         owner.owner.format = result.getOptions();
-        owner.owner.rotation = result.getSelectedFormat();
+        owner.owner.rotation = result.getRotation();
         owner.owner.quality = result.getQuality();
 
         // The fields are filled before the caller's callback runs, because it receives the dialog

@@ -13,8 +13,8 @@ class SizeCallback implements ResultCallback {
 	 * Sets the chosen zoom, then refreshes so the view redraws at the new level.
 	 */
 	public void applySize(Integer newSize) {					
-		PaintEditActivity.getPaintView(parent.activity).getZoomState().setZoom(newSize.intValue());
-		PaintEditActivity.getPaintView(parent.activity).refresh();
+		PaintEditActivity.getPaintView(parent.activity).getViewport().setZoom(newSize.intValue());
+		PaintEditActivity.getPaintView(parent.activity).redrawAll();
 	}
 	
 	@Override

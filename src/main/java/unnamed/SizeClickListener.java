@@ -13,9 +13,9 @@ public class SizeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The zoom dialog starts from the editor state's current size.
+		// The zoom dialog starts from the viewport's current zoom.
 		ZoomDialog.showZoomDialog(activity, 
-				PaintEditActivity.getEditorState(activity).getSize(), new SizeCallback(this));
+				PaintEditActivity.getEditor(activity).getZoom(), new SizeCallback(this));
 	}
 
 }

@@ -12,8 +12,8 @@ public class SplashReadyRunnable implements Runnable {
 	@Override
 	public void run () {
 		if (SplashActivity.getCallback() != null) {
-			SplashActivity.getCallback().onReady(SplashActivity.getCurrent());
-			// Clearing the callback ensures a later run does not call onReady again.
+			SplashActivity.getCallback().onResult(SplashActivity.getCurrent());
+			// Clearing the callback ensures a later run does not call onResult again.
 			SplashActivity.setCallback(null);
 		}
 	}

@@ -15,7 +15,7 @@ public class UndoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Redraws only when undo reports a change. False means there was nothing to undo.
 		if (activity.getDocument().undo()) {
-			PaintEditActivity.getPaintView(activity).refresh();
+			PaintEditActivity.getPaintView(activity).redrawAll();
 		}
 	}
 }

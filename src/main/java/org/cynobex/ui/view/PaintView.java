@@ -416,8 +416,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 		// wide gives 9600 values), and then that band is copied down, with the last copy cut off
 		// at the end of the array.
 		if (checkerBitmap == null) {
-			int width = AppContext.getDisplayWidth();
-			int height = AppContext.getDisplayHeight();
+			int width = AppContext.getScreenWidth();
+			int height = AppContext.getScreenHeight();
 			int size = width * height;
 			int color;
 			int rowSize = width * 2 * 10;
@@ -470,7 +470,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 		case COLOR_PICKER:
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
-			int pickedColor = document.getPalette().getCurrentColor();
+			int pickedColor = document.getBrush().getColor();
 			paint.setStrokeWidth(0);
 			paint.setStyle(Paint.Style.STROKE);
 			int size = AppContext.dpToPx(10);
