@@ -1,0 +1,83 @@
+package org.cynobex.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The host's part, for the start and the tests: a fresh process for each run, the launcher's
+ * start, and the start of each activity that the app asks for.
+ */
+public class Host {
+
+    /** The app's singletons and caches, as a new process finds them. */
+    private static final String[][] STATICS = {
+        {"org.cynobex.main.SplashActivity", "pendingCallback"},
+        {"org.cynobex.main.SplashActivity", "current"},
+        {"unnamed.AppContext", "settings"},
+        {"unnamed.AppContext", "activity"},
+        {"unnamed.AppContext", "metrics"},
+        {"unnamed.ImageStore", "instance"},
+        {"unnamed.ImageEditor", "instance"},
+        {"unnamed.UndoHistory", "instance"},
+        {"unnamed.BrushDialog", "instance"},
+        {"unnamed.BrushDialog", "inflater"},
+        {"unnamed.ColorDialog", "instance"},
+        {"unnamed.ZoomDialog", "instance"},
+    };
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Starts the launcher activity in a fresh process, as the home screen would. */
+    public static ActivityController<GalleryActivity> launch() throws Exception {
+        setStatic(GalleryActivity.class, "firstLaunch", true);
+        for (String[] field : STATICS) {
+            setStatic(Class.forName(field[0]), field[1], null);
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(GalleryActivity.class, intent).setup();
+    }
+
+    /** Launches, gives the splash window focus as the host does, and waits until it is gone. */
+    public static ActivityController<GalleryActivity> launchPastSplash() throws Exception {
+        ActivityController<GalleryActivity> gallery = launch();
+        gallery.pause();
+        ActivityController<? extends Activity> splash = startNext();
+        splash.windowFocusChanged(true);
+        idle();
+        splash.pause().stop().destroy();
+        gallery.resume();
+        idle();
+        return gallery;
+    }
+
+    /** Starts the activity that the app asked for last, or returns null when it asked none. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> startNext() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Runs what is due on the main thread, the posted and the delayed alike. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
