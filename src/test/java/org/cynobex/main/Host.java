@@ -6,12 +6,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
 
 import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.NewPaintDialog;
 
 /**
  * The host's part, for the start and the tests: a fresh process for each run, the launcher's
@@ -79,5 +85,26 @@ public class Host {
     /** Runs what is due on the main thread, the posted and the delayed alike. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs what is due on the main thread until the condition holds, as work ends elsewhere. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    /** As a user does: from the gallery, a new image of that size, open in the editor. */
+    public static ActivityController<PaintEditActivity> newImage(String width, String height)
+            throws Exception {
+        GalleryActivity gallery = launchPastSplash().get();
+        shadowOf(gallery).clickMenuItem(R.id.miNew);
+        NewPaintDialog dialog = (NewPaintDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etWidth)).setText(width);
+        ((EditText) dialog.findViewById(R.id.etHeight)).setText(height);
+        dialog.findViewById(R.id.btnOk).performClick();
+        startNext();
+        return startNext();
     }
 }
