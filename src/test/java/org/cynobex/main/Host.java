@@ -96,9 +96,8 @@ public class Host {
     }
 
     /** As a user does: from the gallery, a new image of that size, open in the editor. */
-    public static ActivityController<PaintEditActivity> newImage(String width, String height)
-            throws Exception {
-        GalleryActivity gallery = launchPastSplash().get();
+    public static ActivityController<PaintEditActivity> newImage(GalleryActivity gallery,
+            String width, String height) throws Exception {
         shadowOf(gallery).clickMenuItem(R.id.miNew);
         NewPaintDialog dialog = (NewPaintDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etWidth)).setText(width);

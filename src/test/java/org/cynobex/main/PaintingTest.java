@@ -27,7 +27,7 @@ public class PaintingTest {
 
     @Before
     public void openEditor() throws Exception {
-        editor = Host.newImage("1000", "1000").get();
+        editor = Host.newImage(Host.launchPastSplash().get(), "1000", "1000").get();
         ShadowDialog.getLatestDialog().dismiss();
         view = PaintEditActivity.getPaintView(editor);
     }
