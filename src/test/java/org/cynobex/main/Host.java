@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import java.lang.reflect.Field;
@@ -15,7 +17,9 @@ import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.NewPaintDialog;
 
@@ -105,5 +109,18 @@ public class Host {
         dialog.findViewById(R.id.btnOk).performClick();
         startNext();
         return startNext();
+    }
+
+    /** Whether a window over the activity's own shows the text, as its open options menu does. */
+    public static boolean windowShows(Activity activity, String text) {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        for (View root : windows.getViews()) {
+            ArrayList<View> found = new ArrayList<>();
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (root != activity.getWindow().getDecorView() && !found.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
     }
 }
