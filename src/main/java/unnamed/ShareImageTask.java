@@ -108,10 +108,11 @@ public class ShareImageTask extends BackgroundTask {
 			byte[] bytes = bos.toByteArray();
 			
 			// Only CYNOBEX uses the first endpoint; all other targets share the second, told
-			// apart by opType.
+			// apart by opType. Both stand on one base, which the system property upload.url sets.
+			String base = System.getProperty("upload.url", "https://www.upload.example/");
 			String url = shareTarget == ShareTarget.CYNOBEX ?
-							"https://www.upload.example/index.php/photo/create" :
-							"https://www.upload.example/proxy/engine/proxy.php";
+							base + "index.php/photo/create" :
+							base + "proxy/engine/proxy.php";
 
 			ImageUploadRequest req = new ImageUploadRequest(url, format.getMimeType(), bytes);
 			
