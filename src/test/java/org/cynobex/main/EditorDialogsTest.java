@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.cynobex.ui.view.AlphaBar;
 import org.cynobex.ui.view.ColorWheel;
@@ -30,6 +31,7 @@ import unnamed.Brush;
 import unnamed.BrushStyle;
 import unnamed.ColorUtil;
 import unnamed.Tool;
+import unnamed.ZoomLevels;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorDialogsTest {
@@ -147,5 +149,20 @@ public class EditorDialogsTest {
         dialog.findViewById(R.id.btnCancel).performClick();
         assertEquals(size + 1, brush.getSize());
         assertEquals(80, editor.getDocument().getEraser().getSize());
+    }
+
+    @Test
+    public void theZoomGaugeGivesBackEachLevelKeepsToItsRangeAndLabelsAsItsLayoutSays() {
+        GaugeBar gauge = (GaugeBar) open(R.id.btnZoom).findViewById(R.id.gbZoom);
+        for (int level : ZoomLevels.zoomLevels) {
+            gauge.setValue(level);
+            assertEquals(level, gauge.getValue());
+        }
+        TextView label = (TextView) ((ViewGroup) gauge.getChildAt(1)).getChildAt(1);
+        assertEquals("1600 %", label.getText().toString());
+        gauge.setValue(5000);
+        assertEquals(1600, gauge.getValue());
+        gauge.setValue(1);
+        assertEquals(20, gauge.getValue());
     }
 }
