@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -97,6 +98,12 @@ public class Host {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    /** As a user does: taps the first thumbnail of the gallery. */
+    public static void tapFirstThumbnail(GalleryActivity gallery) {
+        GridView grid = (GridView) gallery.findViewById(R.id.gvGallery);
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
     }
 
     /** As a user does: from the gallery, a new image of that size, open in the editor. */

@@ -66,8 +66,7 @@ public class SaveTest {
     @Test
     public void backOnAnUnchangedImageClosesAtOnce() throws Exception {
         GalleryActivity gallery = Host.launchPastSplash().get();
-        GridView grid = (GridView) gallery.findViewById(R.id.gvGallery);
-        grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
+        Host.tapFirstThumbnail(gallery);
         PaintViewActivity viewer = (PaintViewActivity) Host.startNext().get();
         shadowOf(viewer).clickMenuItem(R.id.miEdit);
         PaintEditActivity editor = (PaintEditActivity) Host.startNext().get();

@@ -12,7 +12,6 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -58,9 +57,7 @@ public class ShareTest {
     public void openShareScreen() throws Exception {
         folder = temporary.getRoot().toPath();
         startServer(64);
-        GalleryActivity gallery = Host.launchPastSplash().get();
-        GridView grid = (GridView) gallery.findViewById(R.id.gvGallery);
-        grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
+        Host.tapFirstThumbnail(Host.launchPastSplash().get());
         PaintViewActivity viewer = (PaintViewActivity) Host.startNext().get();
         shadowOf(viewer).clickMenuItem(R.id.miShare);
         share = (ShareActivity) Host.startNext().get();

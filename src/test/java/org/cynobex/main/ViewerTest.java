@@ -33,8 +33,7 @@ public class ViewerTest {
     /** Taps the first thumbnail of the gallery. */
     private ActivityController<PaintViewActivity> openFirstImage() throws Exception {
         gallery = Host.launchPastSplash();
-        GridView grid = (GridView) gallery.get().findViewById(R.id.gvGallery);
-        grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
+        Host.tapFirstThumbnail(gallery.get());
         return Host.startNext();
     }
 
@@ -60,8 +59,7 @@ public class ViewerTest {
         gallery = Host.launchPastSplash();
         assertTrue(Arrays.asList(gallery.get().fileList()).contains("1.ypp"));
         gallery.get().deleteFile("1.ypp");
-        GridView grid = (GridView) gallery.get().findViewById(R.id.gvGallery);
-        grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
+        Host.tapFirstThumbnail(gallery.get());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
                 .startsWith("Cannot load image"));
         assertNull(Host.startNext());
