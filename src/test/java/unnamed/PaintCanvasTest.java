@@ -68,6 +68,17 @@ public class PaintCanvasTest {
     }
 
     @Test
+    public void aFillMarksTheImageChangedAndTheNextStrokeKeepsIt() {
+        canvas.reset();
+        canvas.fill(10, 10);
+        assertTrue(canvas.hasChanges());
+        canvas.getBrush().setColor(0xFF0000FF);
+        stroke(20, 100, 180, 100);
+        // beside the stroke, within the area that its end writes back
+        assertEquals(RED, canvas.getBitmap().getPixel(100, 107));
+    }
+
+    @Test
     public void whileTheFingerMovesTheRegionShowsTheStrokeOverTheUnchangedImage() {
         canvas.beginStroke(20, 100);
         canvas.continueStroke(60, 100);

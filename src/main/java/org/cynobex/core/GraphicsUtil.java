@@ -315,6 +315,7 @@ public class GraphicsUtil {
 			bitmap = bmp.copy(Bitmap.Config.ARGB_8888, true);
 			if (bitmap == null)
 				throw new IllegalStateException("Cannot copy image to immutable bitmap");
+			canvas = new Canvas(bitmap);
 		}
 		mergedBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
 		notifyBitmapChanged();
@@ -431,6 +432,9 @@ public class GraphicsUtil {
 				}				
 			}
 			bitmap.setPixels(data, 0, w, 0, 0, w, h);
+			// The next stroke merges into the working pixels, so they take the fill too.
+			resetPixels();
+			dirty = true;
 		}
 	}
 
