@@ -137,6 +137,10 @@ public class Brush {
 		}
 	}
 
+	public void removeBrushChangeListener(BrushChangeListenerType l) {
+		if (listeners != null) listeners.removeElement(l);
+	}
+
 	/**
 	 * Sets brush style
 	 * @param style

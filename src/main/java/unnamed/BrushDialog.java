@@ -21,7 +21,7 @@ import org.cynobex.ui.view.GaugeBar;
  */
 public class BrushDialog extends Dialog {
     /**
-     * Shared by all instances and created from the Context of the first dialog built.
+     * Shared by all instances and taken again whenever a dialog is built for another Context.
      */
     private static LayoutInflater inflater;
 
@@ -60,7 +60,7 @@ public class BrushDialog extends Dialog {
         // Must be requested before setContentView, or Android rejects the request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.context = context;
-        if (inflater == null) {
+        if (inflater == null || inflater.getContext() != context) {
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }

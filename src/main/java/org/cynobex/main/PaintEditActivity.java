@@ -338,6 +338,13 @@ public class PaintEditActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The brush outlives this screen, so the listener that tints its button goes with it.
+        getDocument().getBrush().removeBrushChangeListener(colorChangeListener);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
     }

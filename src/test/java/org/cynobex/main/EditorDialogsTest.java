@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,6 +18,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.cynobex.ui.view.AlphaBar;
 import org.cynobex.ui.view.ColorWheel;
 import org.cynobex.ui.view.GaugeBar;
@@ -24,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppContext;
@@ -36,11 +41,15 @@ import unnamed.ZoomLevels;
 @RunWith(RobolectricTestRunner.class)
 public class EditorDialogsTest {
 
+    private GalleryActivity gallery;
+    private ActivityController<PaintEditActivity> session;
     private PaintEditActivity editor;
 
     @Before
     public void openEditor() throws Exception {
-        editor = Host.newImage(Host.launchPastSplash().get(), "500", "500").get();
+        gallery = Host.launchPastSplash().get();
+        session = Host.newImage(gallery, "500", "500");
+        editor = session.get();
         ShadowDialog.getLatestDialog().dismiss();
     }
 
@@ -149,6 +158,19 @@ public class EditorDialogsTest {
         dialog.findViewById(R.id.btnCancel).performClick();
         assertEquals(size + 1, brush.getSize());
         assertEquals(80, editor.getDocument().getEraser().getSize());
+    }
+
+    @Test
+    public void aClosedEditorLeavesNoListenerOnTheBrushNorItsInflaterToTheNextBrushDialog()
+            throws Exception {
+        open(R.id.btnBrush).dismiss();
+        session.pause().stop().destroy();
+        editor = Host.newImage(gallery, "500", "500").get();
+        ViewGroup table = (ViewGroup) open(R.id.btnBrush).findViewById(R.id.brushTable);
+        assertSame(editor, table.findViewWithTag(BrushStyle.SOLID).getContext());
+        Field listeners = Brush.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertEquals(1, ((List<?>) listeners.get(editor.getDocument().getBrush())).size());
     }
 
     @Test
