@@ -43,7 +43,8 @@ public class SplashActivity extends Activity {
     }
 
     public static void show(Context context, ResultCallback callback) {
-        // Only one splash at a time. `current` is set in onCreate and cleared by dismiss().
+        // Only one splash at a time. `current` is set in onCreate and cleared by dismiss() or
+        // onDestroy.
         if (current != null) {
             throw new IllegalStateException("Splash is already showing");
         }
@@ -93,6 +94,15 @@ public class SplashActivity extends Activity {
 
         current = this;
         startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed by back or by the system is no longer current either.
+        if (current == this) {
+            current = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.GridView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.ImageStore;
 
@@ -22,6 +23,15 @@ public class GalleryStartTest {
         GridView grid = (GridView) gallery.findViewById(R.id.gvGallery);
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals(3, grid.getChildCount());
+        assertTrue(SplashActivity.getCurrent() == null);
+    }
+
+    @Test
+    public void backOnTheSplashLeavesNoSplashShowing() throws Exception {
+        Host.launch();
+        ActivityController<SplashActivity> splash = Host.startNext();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
         assertTrue(SplashActivity.getCurrent() == null);
     }
 }
