@@ -50,7 +50,7 @@ public class Brush {
 	 * Creates a new Brush by copying another brush
 	 */
 	public Brush(Brush otherBrush) {
-		copyFrom(otherBrush);
+		copyColorFrom(otherBrush);
 	}
 	
 	/**

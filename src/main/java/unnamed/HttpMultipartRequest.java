@@ -163,7 +163,7 @@ public class HttpMultipartRequest {
 			}
 			catch (IOException e) {
 				// treated as a rejected login
-				if (e.getMessage().equals("Received authentication challenge is null")) {
+				if ("Received authentication challenge is null".equals(e.getMessage())) {
 					// Set explicitly because the read of the code above may have thrown first.
 					responseCode = 401;
 					responseMessage = AppContext.getString(R.string.invalid_email_pass);

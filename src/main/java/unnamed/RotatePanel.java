@@ -100,7 +100,8 @@ public class RotatePanel {
         // recycled bitmap.
         imageView.setImageBitmap(newRotate);
 
-        if (rotated != null) {
+        // At 0 degrees an immutable source may come back as itself, and the source is not ours.
+        if (rotated != null && rotated != source) {
             rotated.recycle();
             rotated = null;
         }

@@ -12,8 +12,8 @@ public class StrokeRecorder {
 	 * The pending brush holds the latest settings and the written one the last settings sent. A
 	 * brush record is emitted only when they differ.
 	 */
-	private Brush pendingBrush;
-	private Brush writtenBrush;
+	private Brush pendingBrush = new Brush();
+	private Brush writtenBrush = new Brush();
 	private Tool pendingTool;
 	private Tool writtenTool;
 	

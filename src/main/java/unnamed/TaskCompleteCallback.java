@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Forwards the info dialog's close to the caller's callback, passing this object as the result.
+ * Forwards the info dialog's close to the caller's callback, passing the completion runnable as
+ * the result.
  */
 class TaskCompleteCallback implements ResultCallback {
     private final TaskCompleteRunnable owner;
@@ -13,7 +14,7 @@ class TaskCompleteCallback implements ResultCallback {
     @Override
     public void onResult(Object result) {
         if (owner.owner.callback != null) {
-            owner.owner.callback.onResult(this);
+            owner.owner.callback.onResult(owner);
         }
     }
 }
