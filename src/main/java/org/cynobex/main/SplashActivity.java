@@ -21,7 +21,7 @@ public class SplashActivity extends Activity {
     private static SplashActivity current;
 
     private long startTime;
-    private int splashTime;
+    private int splashTime = 1500;
 
     private Handler handler = new Handler();
 
@@ -86,8 +86,7 @@ public class SplashActivity extends Activity {
         splashImage = (ImageView) findViewById(R.id.ivImage);
 
         Bundle data = getIntent().getExtras();
-        // Defaults to 1500 only when extras exist without "splash_time". show() adds no extras, so
-        // there splashTime stays 0 and dismissal finishes at once.
+        // Defaults to 1500, with or without extras; show() adds none.
         if (data != null) {
             splashTime = data.getInt("splash_time", 1500);
         }

@@ -63,7 +63,7 @@ public class Host {
         return Robolectric.buildActivity(GalleryActivity.class, intent).setup();
     }
 
-    /** Launches, gives the splash window focus as the host does, and waits until it is gone. */
+    /** Launches, gives the splash window focus as the host does, and closes it once it is ready. */
     public static ActivityController<GalleryActivity> launchPastSplash() throws Exception {
         ActivityController<GalleryActivity> gallery = launch();
         gallery.pause();
