@@ -108,17 +108,20 @@ public abstract class BackgroundTask {
 	public void cancel () {
 		// Only interrupts; work that neither reports progress nor blocks interruptibly runs on,
 		// but completion is then not reported.
-		if (worker != null) {
+		Thread running = worker;
+		if (running != null) {
 			cancelled = true;
-			worker.interrupt();
+			running.interrupt();
 		}
 	} 
 	
 	public void start () {
-		// worker is cleared when the runner ends, so a finished task can be started again.
+		// worker is cleared when the runner ends, so a finished or cancelled task can be started
+		// again.
 		if (worker != null) {
 			throw new IllegalStateException("Task is already running!");
 		}
+		cancelled = false;
 		worker = new Thread(new BackgroundTaskRunner(this));
 		worker.start();
 	}

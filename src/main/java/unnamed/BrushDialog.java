@@ -274,8 +274,8 @@ public class BrushDialog extends Dialog {
             brushExample.setImageBitmap(preview);
             if (previewBitmap != null) {
                 previewBitmap.recycle();
-                previewBitmap = preview;
             }
+            previewBitmap = preview;
             dirty = false;
         }
     }

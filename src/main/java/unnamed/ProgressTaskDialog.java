@@ -31,9 +31,9 @@ public class ProgressTaskDialog extends ProgressDialog implements
         setTitle(null);
         setMessage(task.getWorkingMessage());
 
-        // Cancel button appears only when getShowResult is true. The back key still cancels
+        // Cancel button appears only when getCancelable is true. The back key still cancels
         // through the OnCancelListener.
-        if (task.getShowResult()) {
+        if (task.getCancelable()) {
             setButton("Cancel", new TaskCancelClickListener(this));
         }
 

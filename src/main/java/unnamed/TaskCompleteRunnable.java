@@ -19,7 +19,7 @@ class TaskCompleteRunnable implements Runnable {
 
         // When a done message is shown, the callback is deferred until the info dialog reports
         // back.
-        if (task.getCancelable() && message != null) {
+        if (task.getShowResult() && message != null) {
             Dialogs.createInfoDialog(owner.getContext(),
                     task.getDoneMessage(), new TaskCompleteCallback(this));
         } else if (owner.callback != null) {
