@@ -309,14 +309,13 @@ public class GraphicsUtil {
 		if (bmp.isMutable()) {
 			ownsBitmap = false;
 			bitmap = bmp;
-			canvas = new Canvas(bitmap);
 		} else {
 			ownsBitmap = true;
 			bitmap = bmp.copy(Bitmap.Config.ARGB_8888, true);
 			if (bitmap == null)
 				throw new IllegalStateException("Cannot copy image to immutable bitmap");
-			canvas = new Canvas(bitmap);
 		}
+		canvas = new Canvas(bitmap);
 		mergedBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
 		notifyBitmapChanged();
 		pixels = new int[imageWidth * imageHeight];
