@@ -14,8 +14,8 @@ public abstract class BackgroundTask {
 	private boolean showResult;
 	private boolean cancelable;
 	private boolean cancelled;
-	private TaskCompletionListener2 completionListener;
-	private TaskCompletionListener errorListener;
+	private TaskCompletionListener completionListener;
+	private TaskErrorListener errorListener;
 	private int progress;
 	/**
 	 * Set by the runner only when the work completed without cancellation.
@@ -53,11 +53,11 @@ public abstract class BackgroundTask {
 		}
 	}
 
-	public void setErrorListener (TaskCompletionListener errorListener) {
+	public void setErrorListener (TaskErrorListener errorListener) {
 		this.errorListener = errorListener;
 	}
 
-	public void setCompletionListener (TaskCompletionListener2 listener) {
+	public void setCompletionListener (TaskCompletionListener listener) {
 		this.completionListener = listener;
 	}
 

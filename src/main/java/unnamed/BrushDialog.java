@@ -107,7 +107,7 @@ public class BrushDialog extends Dialog {
         }
 
         // One listener serves all three gauges, and any gauge change marks the preview dirty.
-        final GaugeChangeListener2 listener = new GaugeChangeListener(this);
+        final GaugeValueListener listener = new GaugeChangeListener(this);
 
         this.sizeBar = (GaugeBar) findViewById(R.id.gbSize);
         // Ranges are size 1-80, alpha 1-255 and spacing 5-300. loadSettings replaces these start

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.cynobex.ui.view.GaugeBar;
 
-class GaugeChangeListener implements GaugeChangeListener2 {
+class GaugeChangeListener implements GaugeValueListener {
     final BrushDialog b;
     GaugeChangeListener(BrushDialog brushDialog) {
         this.b = brushDialog;

@@ -25,7 +25,7 @@ public class GaugeSeekListener implements SeekBar.OnSeekBarChangeListener {
         // The label is refreshed before listeners run, so they see it already updated.
         GaugeBar.refreshLabel(gauge);
 
-        for (GaugeChangeListener2 listener : (List<GaugeChangeListener2>) GaugeBar.getListeners(gauge)) {
+        for (GaugeValueListener listener : (List<GaugeValueListener>) GaugeBar.getListeners(gauge)) {
             listener.onGaugeChanged(gauge, value, fromUser);
         }
     }

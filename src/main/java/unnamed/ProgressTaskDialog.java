@@ -10,7 +10,7 @@ import android.os.Handler;
  * that built the dialog.
  */
 public class ProgressTaskDialog extends ProgressDialog implements
-        TaskCompletionListener, TaskCompletionListener2 {
+        TaskErrorListener, TaskCompletionListener {
     private Handler handler;
 
     ResultCallback callback;

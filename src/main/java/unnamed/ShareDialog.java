@@ -75,7 +75,7 @@ public class ShareDialog extends Dialog {
         configureFields();
 
         Button btnCancel = (Button) findViewById(R.id.btnCancel);
-        btnCancel.setOnClickListener(new ShareCancelListener2(this));
+        btnCancel.setOnClickListener(new ShareDialogCancelListener(this));
 
         Button btnOk = (Button) findViewById(R.id.btnOk);
         btnOk.setOnClickListener(new ShareOkListener(this, owner, callback));

@@ -1,8 +1,11 @@
 package unnamed;
 
 /**
- * Receives the error that ended a background task.
+ * Receives progress updates and the completion of a background task.
  */
-public interface TaskCompletionListener {
-	void onError (Throwable error);
+public interface TaskCompletionListener extends TaskProgressListener {
+	/**
+	 * Called when the task's work has completed without cancellation.
+	 */
+	void onTaskFinished (BackgroundTask task);
 }

@@ -11,10 +11,10 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.AppContext;
-import unnamed.GaugeChangeListener2;
 import unnamed.GaugeDecrementListener;
 import unnamed.GaugeIncrementListener;
 import unnamed.GaugeSeekListener;
+import unnamed.GaugeValueListener;
 import unnamed.MathUtil;
 
 /** Gauge bar with a Slider, label and increment/decrement buttons
@@ -182,7 +182,7 @@ public class GaugeBar extends LinearLayout {
 		return (int) Math.round(ranged) + minValue;
 	}
 
-	public void addValueListener(GaugeChangeListener2 listener) {
+	public void addValueListener(GaugeValueListener listener) {
 		if (listener == null) {
 			throw new IllegalArgumentException("Listener cannot be null!");
 		}

@@ -5,6 +5,6 @@ import org.cynobex.ui.view.GaugeBar;
 /**
  * Called on every progress change. userAction mirrors SeekBar's fromUser flag.
  */
-public interface GaugeChangeListener2 {
+public interface GaugeValueListener {
     public void onGaugeChanged(GaugeBar sender, int newValue, boolean userAction);
 }

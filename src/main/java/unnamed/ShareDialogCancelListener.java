@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the share dialog without calling the result callback.
  */
-class ShareCancelListener2 implements View.OnClickListener {
+class ShareDialogCancelListener implements View.OnClickListener {
     private final ShareDialog owner;
 
-    ShareCancelListener2(ShareDialog owner) {
+    ShareDialogCancelListener(ShareDialog owner) {
         this.owner = owner;
     }
 
