@@ -230,7 +230,7 @@ public class Brush {
 	 * Provides an array of brush tip pixels
 	 * @return An array of ARGB color values containing brush bitmap
 	 */
-	public int[] getPixels2() {
+	public int[] getPixels() {
 		if (cachedPixels == null) {
 			// Reads size x size pixels. This relies on the rendered tip being exactly size pixels
 			// square.

@@ -65,7 +65,7 @@ public class ColorDialog extends Dialog {
         dialog.alphaBar.setVisibility(supportAlpha ? View.VISIBLE : View.GONE);
         // For example, 0x00336699 becomes 0xFF336699.
         if (!supportAlpha) color |= 0xFF000000;
-        dialog.setColor2(color);
+        dialog.setColor(color);
         dialog.show();
     }
 
@@ -139,7 +139,7 @@ public class ColorDialog extends Dialog {
     /**
      * Both previews start at this color, so the old preview keeps it for comparison.
      */
-    public void setColor2(int color) {
+    public void setColor(int color) {
         colorWheel.setColor(color);
         brightnessBar.setValue(colorWheel.getBrightness());
         // The unsigned shift keeps alpha in 0-255. For example, 0x80336699 gives 128, not a

@@ -276,7 +276,7 @@ public class GraphicsUtil {
 		brushTextured = brush.getStyle().isTextured() ? 1 : 0;
 		brushSize = brush.getSize();
 		brushOpacity = brush.getColor();
-		brushData = brush.getPixels2();
+		brushData = brush.getPixels();
 		brushMode = brush.getStyleMode();
 		//reset drawing
 		strokeStarted = false;
