@@ -15,7 +15,7 @@ public class GalleryImageCallback implements ResultCallback {
 	 * edit mode.
 	 */
 	public void openImage(NewPaintDialog dialog) {
-		ImageEditor.getInstance().beginStroke(dialog.getWidth(), dialog.getHeight(), dialog.getColor());
+		ImageEditor.getInstance().newImage(dialog.getWidth(), dialog.getHeight(), dialog.getColor());
 		PaintViewActivity.startInEditMode(activity);
 		
 	}

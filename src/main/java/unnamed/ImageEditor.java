@@ -40,11 +40,11 @@ public class ImageEditor {
 	}
 
 	
-	public void beginStroke(int x, int y, int color) {
-		// A stroke takes a fresh id from the store, so the next commitFrame saves under that id,
-		// not the loaded frame's.
+	public void newImage(int width, int height, int color) {
+		// A new image takes a fresh id from the store, so the next commitFrame saves under that
+		// id, not the loaded frame's.
 		frameIndex = store.nextId();
-		canvas.drawStroke(x, y, color);
+		canvas.createBlankBitmap(width, height, color);
 	}
 	
 	public void setViewport(Viewport viewport) {
@@ -70,7 +70,7 @@ public class ImageEditor {
 	/**
 	 * Calls deleteImage for the current frame index and returns its result.
 	 */
-	public boolean hasFrame() {
+	public boolean deleteFrame() {
 		return store.deleteImage(frameIndex);
 	}
 	

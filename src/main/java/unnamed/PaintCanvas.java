@@ -64,7 +64,7 @@ public class PaintCanvas implements BitmapRenderer, ImageSource {
 		graphics.floodFill(x, y, brush.getColor());
 	}
 	
-	public void drawStroke (int w, int h, int rgb) {
+	public void createBlankBitmap (int w, int h, int rgb) {
 		graphics.createBlankBitmap(w, h, rgb);
 		// The eraser takes the new fill color, so erasing paints that color.
 		eraser.setRgb(rgb);

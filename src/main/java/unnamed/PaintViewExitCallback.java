@@ -12,8 +12,8 @@ public class PaintViewExitCallback implements ResultCallback {
 	
 	@Override
 	public void onResult(Object param) {
-		// The editor frame is closed before the activity finishes.
-		ImageEditor.getInstance().hasFrame();
+		// The editor's frame is deleted before the activity finishes.
+		ImageEditor.getInstance().deleteFrame();
 		activity.finish();
 	}
 

@@ -21,7 +21,7 @@ public class PaintCanvasTest {
     @Before
     public void newImage() throws Exception {
         Host.launch();
-        ImageEditor.getInstance().beginStroke(200, 200, WHITE);
+        ImageEditor.getInstance().newImage(200, 200, WHITE);
         canvas = ImageEditor.getInstance().getCanvas();
         canvas.getBrush().setColor(RED);
         canvas.getBrush().setSize(10);

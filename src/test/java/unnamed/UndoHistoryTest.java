@@ -19,7 +19,7 @@ public class UndoHistoryTest {
     private void newImage(int undoMemoryKb) throws Exception {
         Host.launch();
         AppContext.getSettings().setUndoMemoryKb(undoMemoryKb);
-        ImageEditor.getInstance().beginStroke(300, 300, WHITE);
+        ImageEditor.getInstance().newImage(300, 300, WHITE);
         canvas = ImageEditor.getInstance().getCanvas();
         canvas.getBrush().setColor(RED);
         canvas.getBrush().setSize(10);

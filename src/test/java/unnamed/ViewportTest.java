@@ -17,7 +17,7 @@ public class ViewportTest {
     @Before
     public void newImage() throws Exception {
         Host.launch();
-        ImageEditor.getInstance().beginStroke(1000, 1000, 0xFFFFFFFF);
+        ImageEditor.getInstance().newImage(1000, 1000, 0xFFFFFFFF);
         viewport = new Viewport(ImageEditor.getInstance().getCanvas(), 400, 400);
         assertEquals(-300, viewport.getOffsetX());
     }
