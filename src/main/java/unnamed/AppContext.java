@@ -76,8 +76,7 @@ public class AppContext {
 		return Math.round(dp * metrics.density);
 	}
 	
-	public static float getDensity() {
-		// Returns the dpi value, not a scale factor.
+	public static float getDensityDpi() {
 		return metrics.densityDpi;
 	}
 	

@@ -25,7 +25,7 @@ public class BrushDialog extends Dialog {
      */
     private static LayoutInflater inflater;
 
-    private BrushStyle brush;
+    private BrushStyle selectedStyle;
     private boolean brushSelected;
 
     private Brush brushSettings = new Brush();
@@ -46,7 +46,7 @@ public class BrushDialog extends Dialog {
      */
     private int lockCount;
     private Bitmap previewBitmap;
-    private int mode;
+    private int loadedRgb;
     /**
      * Set whenever a value shown in the preview changes, and cleared after a redraw.
      */
@@ -176,7 +176,7 @@ public class BrushDialog extends Dialog {
     }
 
     private void saveValues(Brush targetObject) {
-        targetObject.setStyle(brush);
+        targetObject.setStyle(selectedStyle);
         targetObject.setSize(sizeBar.getValue());
         targetObject.setAlpha(alphaBar.getValue());
         targetObject.setSpacing(spacingBar.getValue());
@@ -187,15 +187,15 @@ public class BrushDialog extends Dialog {
      * nothing.
      */
     void selectBrush(BrushStyle style) {
-        if (style == brush) return;
+        if (style == selectedStyle) return;
         dirty = true;
-        if (brush != null) {
-            ImageView prev = (ImageView) brushTable.findViewWithTag(brush);
+        if (selectedStyle != null) {
+            ImageView prev = (ImageView) brushTable.findViewWithTag(selectedStyle);
             if (prev != null) {
                 prev.setBackgroundDrawable(null);
             }
         }
-        brush = style;
+        selectedStyle = style;
         ImageView current = (ImageView) brushTable.findViewWithTag(style);
         if (current != null) {
             current.setBackgroundResource(R.drawable.brush_selected_bg);
@@ -245,9 +245,9 @@ public class BrushDialog extends Dialog {
         setGaugeValue(sizeBar, settings.getSize());
         setGaugeValue(alphaBar, settings.getAlpha());
         setGaugeValue(spacingBar, settings.getSpacing());
-        // mode caches the rgb of the loaded settings, and a change forces a redraw.
-        if (settings.getRgb() != mode) {
-            mode = settings.getRgb();
+        // A change of the loaded settings' rgb forces a redraw.
+        if (settings.getRgb() != loadedRgb) {
+            loadedRgb = settings.getRgb();
             dirty = true;
         }
         endUpdate();

@@ -16,14 +16,14 @@ public class GalleryReturnCallback implements ResultCallback {
 		this.activity = activity;
 	}
 
-	public void resetAndShowSplash(Context context) {
+	public void addDemosAndDismissSplash(Context context) {
 		AppContext.addDemoIfFirstRun();
 		SplashActivity.dismiss();
 	}
 	
 	@Override
 	public void onResult(Object param) {
-		resetAndShowSplash((Context) param);
+		addDemosAndDismissSplash((Context) param);
 	}
 
 			

@@ -54,7 +54,7 @@ public class ImageFormatDialog extends Dialog {
         }
     }
 
-    public ImageFormat getOptions() {
+    public ImageFormat getFormat() {
         return formatController.getFormat();
     }
 

@@ -11,7 +11,7 @@ class ShareResultCallback implements ResultCallback {
     }
 
     public void onResult(ImageFormatDialog result) {
-        owner.owner.format = result.getOptions();
+        owner.owner.format = result.getFormat();
         owner.owner.rotation = result.getRotation();
         owner.owner.quality = result.getQuality();
 

@@ -15,7 +15,7 @@ public class SizeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The zoom dialog starts from the viewport's current zoom.
 		ZoomDialog.showZoomDialog(activity, 
-				PaintEditActivity.getEditor(activity).getZoom(), new SizeCallback(this));
+				PaintEditActivity.getViewport(activity).getZoom(), new SizeCallback(this));
 	}
 
 }

@@ -55,7 +55,7 @@ public class PaintEditActivity extends Activity {
     private ImageButton colorPickerButton;
     private ImageButton moveButton;
     private ImageButton colorsButton;
-    private Viewport editor;
+    private Viewport viewport;
     /**
      * Maps each Tool to its button. switchTool casts the values back to ImageButton.
      */
@@ -166,10 +166,10 @@ public class PaintEditActivity extends Activity {
             int color = getDocument().getBrush().getColor();
             // Forces full alpha so the swatch is opaque even for a transparent brush, e.g.
             // 0x40336699 becomes 0xff336699.
-            int cssColor = color | 0xff000000;
+            int opaqueColor = color | 0xff000000;
             // SRC_ATOP tints only where the background itself is drawn, so the button shape is
             // kept.
-            colorsButton.getBackground().setColorFilter(cssColor, PorterDuff.Mode.SRC_ATOP);
+            colorsButton.getBackground().setColorFilter(opaqueColor, PorterDuff.Mode.SRC_ATOP);
             colorsButton.invalidate();
         }
     }
@@ -220,12 +220,12 @@ public class PaintEditActivity extends Activity {
                 // Edit the image currently held by the editor
                 doc = ImageEditor.getInstance().getCanvas();
                 paintView.setDocument(doc);
-                // Gives the editor this view's viewport, which is read back below as `editor`.
+                // Gives the editor this view's viewport, which is read back below as `viewport`.
                 ImageEditor.getInstance().setViewport(paintView.getViewport());
                 break;
 
         }
-        editor = ImageEditor.getInstance().getViewport();
+        viewport = ImageEditor.getInstance().getViewport();
         ImageButton btnExit = (ImageButton) findViewById(R.id.btnExit);
         btnExit.setOnClickListener(new PaintEditClickListener(this));
 
@@ -302,8 +302,8 @@ public class PaintEditActivity extends Activity {
         paintActivity.finishEditing();
     }
 
-    public static Viewport getEditor(PaintEditActivity paintActivity) {
-        return paintActivity.editor;
+    public static Viewport getViewport(PaintEditActivity paintActivity) {
+        return paintActivity.viewport;
     }
 
     private void showSavedToast() {

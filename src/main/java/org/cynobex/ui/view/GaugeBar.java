@@ -53,9 +53,9 @@ public class GaugeBar extends LinearLayout {
 		container = new LinearLayout(context);
 		container.setOrientation(VERTICAL);
 		
-		float density = AppContext.getDensity();
+		float dpi = AppContext.getDensityDpi();
 		// The cast applies before the division, so 165.5 becomes 165 / 10 = 16.
-		int smallSpacing = (int) density / 10;
+		int smallSpacing = (int) dpi / 10;
 		
 		// Reads an unnamespaced XML attribute, defaulting to true.
 		boolean hasButtons = attributes.getAttributeBooleanValue(null, "hasButtons", true);
@@ -78,7 +78,7 @@ public class GaugeBar extends LinearLayout {
 		
 		label.setPadding(smallSpacing / 2, narrow ? 2 : LayoutParams.WRAP_CONTENT, 0, 0);
 		
-		smallSpacing = (int) density / 30;
+		smallSpacing = (int) dpi / 30;
 		seekBar.setPadding(smallSpacing, 3, smallSpacing, 0);
 		
 		LayoutParams lparams = new LayoutParams(
@@ -129,7 +129,7 @@ public class GaugeBar extends LinearLayout {
 			
 		}
 		
-		seekBar.setMinimumWidth((int) (density * 1.4d));
+		seekBar.setMinimumWidth((int) (dpi * 1.4d));
 		// 10000 steps give finer resolution than one value unit for typical ranges.
 		seekBar.setMax(10000);
 

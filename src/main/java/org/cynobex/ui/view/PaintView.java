@@ -51,7 +51,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 	private boolean touchReleased;
 	private boolean moved;
 	private boolean multiTouch;
-	private boolean startedOnColorPicker;
+	private boolean startedWithDrawingTool;
 	
 	// identity marker for "redraw everything"
 	private Rect dirtyRect = new Rect();
@@ -113,7 +113,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 			moved = false;
 			touching = true;
 			tool = document.getTool();
-			startedOnColorPicker = document.getTool().isDrawingTool();
+			startedWithDrawingTool = document.getTool().isDrawingTool();
 			invalidateRect = pressAt(touchX, touchY);
 			break;
 		case MotionEvent.ACTION_UP:
@@ -211,8 +211,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 				// handled point stops this batch. Otherwise this only happens before the first
 				// real drag, which then hides the menus and stops release from counting as a tap.
 				if (
-						close && startedOnColorPicker ||
-						close && !startedOnColorPicker && !moved
+						close && startedWithDrawingTool ||
+						close && !startedWithDrawingTool && !moved
 				) {
 					break;
 				}
