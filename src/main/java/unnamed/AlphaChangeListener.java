@@ -1,15 +1,15 @@
 package unnamed;
 
 class AlphaChangeListener implements IntChangeListener {
-    final ColorDialog d;
+    final ColorDialog dialog;
     AlphaChangeListener(ColorDialog colorDialog) {
-        this.d = colorDialog;
+        this.dialog = colorDialog;
     }
     @Override
     public void onIntChanged(int value, boolean userChange) {
         // Only user changes update the preview. Values set by code are ignored.
         if (userChange) {
-            d.updateColor();
+            dialog.updateColor();
         }
     }
 }

@@ -3,14 +3,14 @@ package unnamed;
 import android.view.View;
 
 class BrushButtonListener implements View.OnClickListener {
-    final BrushDialog b;
+    final BrushDialog dialog;
     BrushButtonListener(BrushDialog brushDialog) {
-        this.b = brushDialog;
+        this.dialog = brushDialog;
     }
     public void onClick(View v) {
         // Switches to brush mode, saving eraser values first, with one redraw.
-        b.beginUpdate();
-        b.selectMode(true, true);
-        b.endUpdate();
+        dialog.beginUpdate();
+        dialog.selectMode(true, true);
+        dialog.endUpdate();
     }
 }

@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 class BrushCancelListener implements View.OnClickListener {
-    final BrushDialog b;
+    final BrushDialog dialog;
     BrushCancelListener(BrushDialog brushDialog) {
-        this.b = brushDialog;
+        this.dialog = brushDialog;
     }
     public void onClick(View v) {
         // Closes without saving the gauges or calling the result listener.
-        b.cancel();
+        dialog.cancel();
     }
 }

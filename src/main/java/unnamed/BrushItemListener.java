@@ -3,15 +3,15 @@ package unnamed;
 import android.view.View;
 
 class BrushItemListener implements View.OnClickListener {
-    final BrushDialog b;
+    final BrushDialog dialog;
     BrushItemListener(BrushDialog brushDialog) {
-        this.b = brushDialog;
+        this.dialog = brushDialog;
     }
     public void onClick(View v) {
-        b.beginUpdate();
+        dialog.beginUpdate();
         // The tag set on each tip view holds its BrushStyle.
         BrushStyle style = (BrushStyle) v.getTag();
-        b.selectBrush(style);
-        b.endUpdate();
+        dialog.selectBrush(style);
+        dialog.endUpdate();
     }
 }

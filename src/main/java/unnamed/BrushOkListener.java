@@ -3,14 +3,14 @@ package unnamed;
 import android.view.View;
 
 class BrushOkListener implements View.OnClickListener {
-    final BrushDialog b;
+    final BrushDialog dialog;
     BrushOkListener(BrushDialog brushDialog) {
-        this.b = brushDialog;
+        this.dialog = brushDialog;
     }
     public void onClick(View v) {
         // Gauges are saved first so the listener reads the current values.
-        b.saveCurrent();
-        b.listener.onResult(b);
-        b.dismiss();
+        dialog.saveCurrent();
+        dialog.listener.onResult(dialog);
+        dialog.dismiss();
     }
 }

@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 class ColorCancelListener implements View.OnClickListener {
-    final ColorDialog c;
+    final ColorDialog dialog;
     ColorCancelListener(ColorDialog colorDialog) {
-        this.c = colorDialog;
+        this.dialog = colorDialog;
     }
     public void onClick(View view) {
         // Closes without calling the listener, so the caller keeps its old color.
-        c.cancel();
+        dialog.cancel();
     }
 }

@@ -3,15 +3,15 @@ package unnamed;
 import android.view.View;
 
 class ColorOkListener implements View.OnClickListener {
-    final ColorDialog c;
+    final ColorDialog dialog;
     ColorOkListener(ColorDialog colorDialog) {
-        this.c = colorDialog;
+        this.dialog = colorDialog;
     }
     public void onClick(View view) {
-        c.dismiss();
+        dialog.dismiss();
         // The listener may be null. It gets the packed ARGB int from getColor.
-        if (c.listener != null) {
-            c.listener.onResult(c.getColor());
+        if (dialog.listener != null) {
+            dialog.listener.onResult(dialog.getColor());
         }
     }
 }

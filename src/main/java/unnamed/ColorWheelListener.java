@@ -1,15 +1,15 @@
 package unnamed;
 
 class ColorWheelListener implements IntPairChangeListener {
-    final ColorDialog d;
+    final ColorDialog dialog;
     ColorWheelListener(ColorDialog colorDialog) {
-        this.d = colorDialog;
+        this.dialog = colorDialog;
     }
     @Override
     public void onIntPairChanged(int first, int second, boolean userChange) {
         // A wheel change retints both bars, then the new preview color is rebuilt.
-        d.brightnessBar.setColor(first);
-        d.alphaBar.setColor(second);
-        d.updateColor();
+        dialog.brightnessBar.setColor(first);
+        dialog.alphaBar.setColor(second);
+        dialog.updateColor();
     }
 }

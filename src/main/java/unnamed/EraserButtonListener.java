@@ -3,14 +3,14 @@ package unnamed;
 import android.view.View;
 
 class EraserButtonListener implements View.OnClickListener {
-    final BrushDialog b;
+    final BrushDialog dialog;
     EraserButtonListener(BrushDialog brushDialog) {
-        this.b = brushDialog;
+        this.dialog = brushDialog;
     }
     public void onClick(View v) {
         // Switches to eraser mode, saving brush values first, with one redraw.
-        b.beginUpdate();
-        b.selectMode(false, true);
-        b.endUpdate();
+        dialog.beginUpdate();
+        dialog.selectMode(false, true);
+        dialog.endUpdate();
     }
 }

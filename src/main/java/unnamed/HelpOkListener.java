@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 class HelpOkListener implements View.OnClickListener {
-    final HelpDialog d;
+    final HelpDialog dialog;
     HelpOkListener(HelpDialog helpDialog) {
-        this.d = helpDialog;
+        this.dialog = helpDialog;
     }
     public void onClick(View view) {
         // Just closes, since help has nothing to report.
-        d.cancel();
+        dialog.cancel();
     }
 }

@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 class ImageFormatCancelListener implements View.OnClickListener {
-    final ImageFormatDialog d;
+    final ImageFormatDialog dialog;
     ImageFormatCancelListener(ImageFormatDialog imageFormatDialog) {
-        this.d = imageFormatDialog;
+        this.dialog = imageFormatDialog;
     }
     public void onClick(View view) {
         // Closes without calling the listener.
-        d.cancel();
+        dialog.cancel();
     }
 }

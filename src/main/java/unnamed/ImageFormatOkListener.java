@@ -3,13 +3,13 @@ package unnamed;
 import android.view.View;
 
 class ImageFormatOkListener implements View.OnClickListener {
-    final ImageFormatDialog d;
+    final ImageFormatDialog dialog;
     ImageFormatOkListener(ImageFormatDialog imageFormatDialog) {
-        this.d = imageFormatDialog;
+        this.dialog = imageFormatDialog;
     }
     public void onClick(View view) {
         // The dialog is dismissed first, then the listener reads its values.
-        d.dismiss();
-        d.listener.onResult(d);
+        dialog.dismiss();
+        dialog.listener.onResult(dialog);
     }
 }

@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 class NewPaintCancelListener implements View.OnClickListener {
-    final NewPaintDialog d;
+    final NewPaintDialog dialog;
     NewPaintCancelListener(NewPaintDialog newPaintDialog) {
-        this.d = newPaintDialog;
+        this.dialog = newPaintDialog;
     }
     public void onClick(View view) {
         // Closes without calling the result callback.
-        d.cancel();
+        dialog.cancel();
     }
 }
