@@ -19,8 +19,8 @@ public enum ShareTarget {
 	private int labelResId;
 	private boolean requiresAuth;
 	
-	private ShareTarget (String preTag, int labelResId, boolean requiresAuth) {
-		this.tag = preTag;
+	private ShareTarget (String tag, int labelResId, boolean requiresAuth) {
+		this.tag = tag;
 		this.labelResId = labelResId;
 		this.requiresAuth = requiresAuth;
 	}

@@ -14,7 +14,7 @@ class TaskCancelClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog1, int which) {
+    public void onClick(DialogInterface dialog, int which) {
         owner.cancel();
     }
 }

@@ -43,19 +43,19 @@ public class ColorPreview extends TextView {
 		p.close();
 		// PathShape scales the 10x10 path to the drawable bounds, so each triangle fills half the
 		// view at any size.
-		ShapeDrawable arr1 = new ShapeDrawable(new PathShape(p, 10, 10));
-		arr1.getPaint().setColor(Color.WHITE);
+		ShapeDrawable whiteTriangle = new ShapeDrawable(new PathShape(p, 10, 10));
+		whiteTriangle.getPaint().setColor(Color.WHITE);
 
 		p = new Path();
 		p.moveTo(0, 0);
 		p.lineTo(0, 10);
 		p.lineTo(10, 10);
 		p.close();
-		ShapeDrawable arr2 = new ShapeDrawable(new PathShape(p, 10, 10));
-		arr2.getPaint().setColor(Color.BLACK);
+		ShapeDrawable blackTriangle = new ShapeDrawable(new PathShape(p, 10, 10));
+		blackTriangle.getPaint().setColor(Color.BLACK);
 		
-		ColorDrawable col = new ColorDrawable(0xff00ff00);
-		layers = new LayerDrawable(new Drawable[] { arr1, arr2, col });
+		ColorDrawable colorLayer = new ColorDrawable(0xff00ff00);
+		layers = new LayerDrawable(new Drawable[] { whiteTriangle, blackTriangle, colorLayer });
 		// Id 2 on the layer at index 2 lets setColor replace that layer by id.
 		layers.setId(2, 2);
 

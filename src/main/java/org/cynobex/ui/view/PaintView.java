@@ -427,8 +427,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 			int[] pixels = new int[size];
 			for (int i = 0; i < rowSize; i++) {
 				// Band row (0 or 1) plus square column; an odd sum gives the grey square.
-				boolean b1 = (i / (width * 10) + (i % width) / 10) % 2 == 1;
-				if (b1) {
+				boolean grey = (i / (width * 10) + (i % width) / 10) % 2 == 1;
+				if (grey) {
 					color = odd;
 				} else {
 					color = even;
