@@ -39,8 +39,7 @@ public class BrushRenderer {
 	 * Equal to Bitmap.createScaledBitmap(b, size, size, true)
 	 */
 	public static Bitmap loadScaledTip(BrushStyle style, int size) {
-		Bitmap b = Bitmap.createScaledBitmap(tipLoader.loadBitmap(style), size, size, true);
-		return b;
+		return Bitmap.createScaledBitmap(tipLoader.loadBitmap(style), size, size, true);
 	}	
 
     /**

@@ -35,8 +35,7 @@ public class NewPaintDialog extends Dialog {
     }
 
     public static NewPaintDialog create(Context context, ResultCallback listener) {
-        NewPaintDialog dialog = new NewPaintDialog(context, listener);
-        return dialog;
+        return new NewPaintDialog(context, listener);
     }
 
     int color;

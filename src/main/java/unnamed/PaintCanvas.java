@@ -22,8 +22,8 @@ public class PaintCanvas implements BitmapRenderer, ImageSource {
 		graphics.enableHistory();
 		
 		// These defaults are passed to the settings loaders below, which may overwrite them.
-		brush = new Brush(838860800, 30, 10, BrushStyle.SOLID);
-		eraser = new Brush(-1, 80, 10, BrushStyle.SOLID);
+		brush = new Brush(0x32000000, 30, 10, BrushStyle.SOLID);
+		eraser = new Brush(0xFFFFFFFF, 80, 10, BrushStyle.SOLID);
 		
 		AppSettings s = AppContext.getSettings();
 		s.loadDrawBrush(brush);
@@ -72,8 +72,8 @@ public class PaintCanvas implements BitmapRenderer, ImageSource {
 
 	public void setBitmap (Bitmap bitmap) {
 		graphics.setBitmap(bitmap);
-		// The eraser color is reset to a fixed value whenever a bitmap is set.
-		eraser.setRgb(16777215);
+		// The eraser color is reset to white whenever a bitmap is set.
+		eraser.setRgb(0xFFFFFF);
 	}
 	
 	public void setTool (Tool tool) {

@@ -12,7 +12,7 @@ public class TiledBitmapCache extends HistoryOperation {
 	/**
 	 * Evaluates to 2, so at most a 5x5 block of tiles is examined per call.
 	 */
-	static final int radius = (int) Math.ceil(1.600000023841858);
+	static final int radius = (int) Math.ceil(1.6f);
 
 	private Bitmap bitmap;
 	private int[][] tiles;

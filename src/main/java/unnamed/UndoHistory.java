@@ -109,10 +109,9 @@ public class UndoHistory {
 	 */
 	private boolean evictUntilFits() {
 		final int halfLimit = memoryLimit >>> 1;
-		final int targetSize = halfLimit;
 		if (usedMemory < halfLimit) return true;
 
-		int need = usedMemory - targetSize;
+		int need = usedMemory - halfLimit;
 		int start = 0;
 		for (int i=0; i<=currentIndex; i++) {
 			need -= operations[i].getMemorySize();

@@ -88,7 +88,7 @@ public class SplashActivity extends Activity {
         Bundle data = getIntent().getExtras();
         // Defaults to 1500, with or without extras; show() adds none.
         if (data != null) {
-            splashTime = data.getInt("splash_time", 1500);
+            splashTime = data.getInt("splash_time", splashTime);
         }
 
         current = this;

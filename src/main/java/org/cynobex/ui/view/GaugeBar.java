@@ -81,10 +81,6 @@ public class GaugeBar extends LinearLayout {
 		smallSpacing = (int) dpi / 30;
 		seekBar.setPadding(smallSpacing, 3, smallSpacing, 0);
 		
-		LayoutParams lparams = new LayoutParams(
-				LayoutParams.WRAP_CONTENT,
-				LayoutParams.WRAP_CONTENT,
-				1);
 		container.addView(seekBar);
 		container.addView(label);
 
