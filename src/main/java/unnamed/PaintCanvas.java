@@ -127,8 +127,6 @@ public class PaintCanvas implements BitmapRenderer, ImageSource {
 	
 	public void endStroke (float x, float y) {
 		graphics.endStroke(x, y);
-		if (strokeListener != null) {
-		}
 	}
 	
 	public void reset () {

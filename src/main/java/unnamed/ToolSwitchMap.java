@@ -4,16 +4,16 @@ class ToolSwitchMap {
     /**
      * Maps each Tool ordinal to a case number: BRUSH is 1, ERASER is 2 and all others are 0.
      */
-    static final int[] $SwitchMap$unnamed$Tool = new int[Tool.values().length];
+    static final int[] caseOfTool = new int[Tool.values().length];
 
     static {
         // A constant missing at runtime just leaves its slot at 0.
         try {
-            $SwitchMap$unnamed$Tool[Tool.BRUSH.ordinal()] = 1;
+            caseOfTool[Tool.BRUSH.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$Tool[Tool.ERASER.ordinal()] = 2;
+            caseOfTool[Tool.ERASER.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
     }
