@@ -12,13 +12,13 @@ class SizeCallback implements ResultCallback {
 	/**
 	 * Sets the chosen zoom, then refreshes so the view redraws at the new level.
 	 */
-	public void applySize(Integer newSize) {					
-		PaintEditActivity.getPaintView(parent.activity).getViewport().setZoom(newSize.intValue());
+	public void applyZoom(Integer zoom) {					
+		PaintEditActivity.getPaintView(parent.activity).getViewport().setZoom(zoom.intValue());
 		PaintEditActivity.getPaintView(parent.activity).redrawAll();
 	}
 	
 	@Override
 	public void onResult(Object param) {
-		applySize((Integer) param);
+		applyZoom((Integer) param);
 	}
 }

@@ -21,7 +21,7 @@ class TaskCompleteRunnable implements Runnable {
         // back.
         if (task.getShowResult() && message != null) {
             Dialogs.createInfoDialog(owner.getContext(),
-                    task.getDoneMessage(), new TaskCompleteCallback(this));
+                    message, new TaskCompleteCallback(this));
         } else if (owner.callback != null) {
             owner.callback.onResult(this);
         }
