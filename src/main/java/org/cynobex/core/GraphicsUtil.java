@@ -28,7 +28,7 @@ public class GraphicsUtil {
 	private DynamicsMode brushMode;
 	private int[] brushData;
 	private int brushSize;
-	private int brushOpacity;
+	private int brushColor;
 	private float lastX, lastY, minX, minY, maxX, maxY;
 	private Brush brush;
 	private UndoHistory history;
@@ -89,7 +89,7 @@ public class GraphicsUtil {
 			ang = rot;
 		nativeDrawBrush(overlayPixels, brushData, x, y, imageWidth, imageHeight, 
 			brushSize, 
-			brushOpacity, ang, brushTextured);
+			brushColor, ang, brushTextured);
 	}
 
 	private void strokeLine(float x1, float y1, float x2, float y2) {
@@ -211,7 +211,7 @@ public class GraphicsUtil {
 	}
 
 	private native void nativeDrawBrush(int[] bitmap, int[] brush, float x, float y,
-		int bmpWidth, int bmpHeight, int brushSize, int opacity, int rot, int textured);
+		int bmpWidth, int bmpHeight, int brushSize, int color, int rot, int textured);
 	private native void nativeMergeOverlay(int[] buffer, int[] overlay, int imageWidth,
 		int imageHeight, int left, int top, int width, int height);
 	private native int[] nativeGetMergedData(int[] buffer, int[] overlay, int imageWidth,
@@ -275,7 +275,7 @@ public class GraphicsUtil {
 		minY = maxY = y;
 		brushTextured = brush.getStyle().isTextured() ? 1 : 0;
 		brushSize = brush.getSize();
-		brushOpacity = brush.getColor();
+		brushColor = brush.getColor();
 		brushData = brush.getPixels();
 		brushMode = brush.getStyleMode();
 		//reset drawing
